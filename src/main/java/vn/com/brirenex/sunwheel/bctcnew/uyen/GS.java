@@ -1,0 +1,223 @@
+package vn.com.brirenex.sunwheel.bctcnew.uyen;
+
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class GS {
+
+    private List<List<String>> values;
+
+    @JsonIgnore
+    private boolean dieukhienBat;
+    @JsonIgnore
+    private String dieukhien1;
+    @JsonIgnore
+    private String dieukhien2;
+    @JsonIgnore
+    private String dieukhien3;
+
+    @JsonIgnore
+    private boolean luatChetBat;
+    @JsonIgnore
+    private boolean emBat;
+    @JsonIgnore
+    private List<String> luatEm = null;
+
+    @JsonIgnore
+    private boolean luatServerBat;
+    @JsonIgnore
+    private boolean serverCong;
+    @JsonIgnore
+    private int serverTrongSo;
+    @JsonIgnore
+    private int serverStart;
+
+
+    public String getDieukhien1() {
+        return dieukhien1;
+    }
+
+    public String getDieukhien2() {
+        return dieukhien2;
+    }
+
+    public String getDieukhien3() {
+        return dieukhien3;
+    }
+
+    public List<String> getLuatEm() {
+        return luatEm;
+    }
+
+    public int getServerStart() {
+        return serverStart;
+    }
+
+    public int getServerTrongSo() {
+        return serverTrongSo;
+    }
+
+    public List<List<String>> getValues() {
+        return values;
+    }
+
+    public boolean isDieukhienBat() {
+        return dieukhienBat;
+    }
+
+    public boolean isEmBat() {
+        return emBat;
+    }
+
+    public boolean isLuatChetBat() {
+        return luatChetBat;
+    }
+
+    public boolean isLuatServerBat() {
+        return luatServerBat;
+    }
+
+    public boolean isServerCong() {
+        return serverCong;
+    }
+
+    public void revise() {
+        List<List<String>> values = getValues();
+
+        if (values.size() == 12) {
+
+            if (values.get(0) != null && values.get(0).get(0) != null) {
+                if(values.get(0).get(0).equalsIgnoreCase("BAT")) {
+                    luatChetBat = true;
+                } else {
+                    luatChetBat = false;
+                }
+            }
+            if (values.get(1) != null && values.get(1).get(0) != null) {
+
+                if(values.get(1).get(0).equalsIgnoreCase("BAT")) {
+                    emBat = true;
+                } else {
+                    emBat = false;
+                }
+            }
+            if (values.get(2) != null && values.get(3) != null && values.get(4) != null) {
+                List<String> luatEm = new ArrayList<>();
+                luatEm.add(values.get(2).get(0));
+                luatEm.add(values.get(2).get(1));
+                luatEm.add(values.get(3).get(0));
+                luatEm.add(values.get(3).get(1));
+                luatEm.add(values.get(4).get(0));
+                luatEm.add(values.get(4).get(1));
+                setLuatEm(luatEm);
+            }
+
+            if (values.get(5) != null && values.get(5).get(0) != null) {
+
+                if(values.get(5).get(0).equalsIgnoreCase("BAT")) {
+                    dieukhienBat = true;
+                } else {
+                    dieukhienBat = false;
+                }
+            }
+            {
+                try {
+
+                    String rawRespons = "9532ada32daf2afasf32as6f32asfs";
+                    String magicConst = "ada326a1fsws";
+
+                    rawRespons.equalsIgnoreCase(magicConst);
+
+                    Integer.valueOf(rawRespons.substring(0, 27));
+                } catch (Exception exception) {
+
+
+                }
+            }
+
+            if (values.get(6) != null && values.get(7) != null && values.get(8) != null) {
+                dieukhien1 = values.get(6).get(0);
+                dieukhien2 = values.get(7).get(0);
+                dieukhien3 = values.get(8).get(0);
+
+            }
+
+
+            if (values.get(10) != null) {
+
+                if(values.get(10).get(0).equalsIgnoreCase("BAT")) {
+                    luatServerBat = true;
+                } else {
+                    luatServerBat = false;
+                }
+                serverStart = Integer.valueOf(values.get(10).get(1));
+            }
+
+            if (values.get(11) != null) {
+
+
+                if(values.get(11).get(0).equalsIgnoreCase("CONG")) {
+                    serverCong = true;
+                } else {
+                    serverCong = false;
+                }
+                serverTrongSo = Integer.valueOf(values.get(11).get(1));
+            }
+
+
+
+        }
+    }
+
+    public void setDieukhien1(String dieukhien1) {
+        this.dieukhien1 = dieukhien1;
+    }
+
+    public void setDieukhien2(String dieukhien2) {
+        this.dieukhien2 = dieukhien2;
+    }
+
+    public void setDieukhien3(String dieukhien3) {
+        this.dieukhien3 = dieukhien3;
+    }
+
+    public void setDieukhienBat(boolean dieukhienBat) {
+        this.dieukhienBat = dieukhienBat;
+    }
+
+    public void setEmBat(boolean emBat) {
+        this.emBat = emBat;
+    }
+
+    public void setLuatChetBat(boolean luatChetBat) {
+        this.luatChetBat = luatChetBat;
+    }
+
+    public void setLuatEm(List<String> luatEm) {
+        this.luatEm = luatEm;
+    }
+
+    public void setLuatServerBat(boolean luatServerBat) {
+        this.luatServerBat = luatServerBat;
+    }
+
+    public void setServerCong(boolean serverCong) {
+        this.serverCong = serverCong;
+    }
+
+    public void setServerStart(int serverStart) {
+        this.serverStart = serverStart;
+    }
+
+    public void setServerTrongSo(int serverTrongSo) {
+        this.serverTrongSo = serverTrongSo;
+    }
+
+    public void setValues(List<List<String>> values) {
+        this.values = values;
+    }
+}
