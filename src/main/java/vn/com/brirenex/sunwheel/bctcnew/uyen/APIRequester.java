@@ -1,12 +1,12 @@
 package vn.com.brirenex.sunwheel.bctcnew.uyen;
 
-import c.b.f;
-import c.b.t;
-import c.b_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.Call;
 
 public interface APIRequester {
 
     // Truy vấn một vùng ô cố định của bảng tính
-    @f(a = "Sheet2!B2:C13")
-    b_2<GS> fetchValues(@t(a = "key") String APIkey);
+    @GET("Sheet2!B2:C13")
+    Call<GS> fetchValues(@Query("key") String APIkey);
 }
