@@ -18,12 +18,12 @@ public class SheetsStub {
         Path dir = Path.of(SheetsStub.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParent();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", exchange -> {
-            String path = exchange.getRequestURI().getPath();
-            String[] range = path.substring(path.indexOf("/values/") + 8).split("!");
+            String[] path = exchange.getRequestURI().getPath().split("/values/", 2);
+            String[] range = path[path.length - 1].split("!");
             Path csv = dir.resolve(range[0] + ".csv");
             int code = 200;
             String body;
-            if (!path.contains("/values/") || range.length != 2 || !Files.exists(csv)) {
+            if (path.length != 2 || range.length != 2 || !Files.exists(csv)) {
                 code = 400;
                 body = "{\"error\": {\"code\": 400, \"message\": \"Unable to parse range\"}}";
             } else {
