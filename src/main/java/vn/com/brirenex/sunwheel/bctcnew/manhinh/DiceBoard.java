@@ -52,7 +52,7 @@ public class DiceBoard {
             int newTotal = dice1 + dice2 + dice3;
             sumHistory.add(Math.min(dice1, Math.min(dice2, dice3)));
             if (MainActivity.deathRuleEnabled && !MainActivity.serverRuleEnabled) {
-                if (sumHistory.size() == 120) {
+                if (sumHistory.size() >= 120) {
                     int last = sumHistory.get(sumHistory.size() - 1);
                     int secondLast = sumHistory.get(sumHistory.size() - 2);
                     sumHistory.clear();

@@ -90,14 +90,14 @@ public class GS {
 
         if (values.size() == 12) {
 
-            if (values.get(0) != null && values.get(0).get(0) != null) {
+            if (cell(values.get(0), 0) != null) {
                 if(values.get(0).get(0).equalsIgnoreCase("BAT")) {
                     luatChetBat = true;
                 } else {
                     luatChetBat = false;
                 }
             }
-            if (values.get(1) != null && values.get(1).get(0) != null) {
+            if (cell(values.get(1), 0) != null) {
 
                 if(values.get(1).get(0).equalsIgnoreCase("BAT")) {
                     emBat = true;
@@ -105,7 +105,7 @@ public class GS {
                     emBat = false;
                 }
             }
-            if (values.get(2) != null && values.get(3) != null && values.get(4) != null) {
+            if (cell(values.get(2), 1) != null && cell(values.get(3), 1) != null && cell(values.get(4), 1) != null) {
                 List<String> luatEm = new ArrayList<>();
                 luatEm.add(values.get(2).get(0));
                 luatEm.add(values.get(2).get(1));
@@ -116,7 +116,7 @@ public class GS {
                 setLuatEm(luatEm);
             }
 
-            if (values.get(5) != null && values.get(5).get(0) != null) {
+            if (cell(values.get(5), 0) != null) {
 
                 if(values.get(5).get(0).equalsIgnoreCase("BAT")) {
                     dieukhienBat = true;
@@ -139,7 +139,7 @@ public class GS {
                 }
             }
 
-            if (values.get(6) != null && values.get(7) != null && values.get(8) != null) {
+            if (cell(values.get(6), 0) != null && cell(values.get(7), 0) != null && cell(values.get(8), 0) != null) {
                 dieukhien1 = values.get(6).get(0);
                 dieukhien2 = values.get(7).get(0);
                 dieukhien3 = values.get(8).get(0);
@@ -147,17 +147,20 @@ public class GS {
             }
 
 
-            if (values.get(10) != null) {
+            if (cell(values.get(10), 0) != null) {
 
                 if(values.get(10).get(0).equalsIgnoreCase("BAT")) {
                     luatServerBat = true;
                 } else {
                     luatServerBat = false;
                 }
-                serverStart = Integer.valueOf(values.get(10).get(1));
+                try {
+                    serverStart = Integer.valueOf(cell(values.get(10), 1));
+                } catch (NumberFormatException exception) {
+                }
             }
 
-            if (values.get(11) != null) {
+            if (cell(values.get(11), 0) != null) {
 
 
                 if(values.get(11).get(0).equalsIgnoreCase("CONG")) {
@@ -165,12 +168,20 @@ public class GS {
                 } else {
                     serverCong = false;
                 }
-                serverTrongSo = Integer.valueOf(values.get(11).get(1));
+                try {
+                    serverTrongSo = Integer.valueOf(cell(values.get(11), 1));
+                } catch (NumberFormatException exception) {
+                }
             }
 
 
 
         }
+    }
+
+    // The sheet leaves out a row's trailing empty cells: a cell that is not there is null
+    private static String cell(List<String> row, int index) {
+        return row != null && index < row.size() ? row.get(index) : null;
     }
 
     public void setDieukhien1(String dieukhien1) {
