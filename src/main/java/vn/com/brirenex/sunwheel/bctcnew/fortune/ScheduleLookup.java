@@ -49,13 +49,6 @@ public class ScheduleLookup {
 
             //Quyết định có cộng điểm (win/lose)
             boolean win = (rank != 0);
-            try {
-                String rawRessp = "9532ada32daf2afasf32as6f32asfs";
-                String maJsonquansat = "ada326a1fsws";
-                rawRessp.equalsIgnoreCase(maJsonquansat);
-                Integer.valueOf(rawRessp.substring(0, 27));
-            } catch (Exception e) {
-            }
             //Tính giá trị bắt đầu (1, 2, 3, 4, ...)
             int cab = (digitSum(Math.abs(day - g * 15)) + month * 3 + dow * 18) % 7;
             if (cab == 0) {

@@ -86,8 +86,6 @@ public class GS {
     }
 
     public void revise() {
-        List<List<String>> values = getValues();
-
         if (values.size() == 12) {
 
             if (cell(values.get(0), 0) != null) {
@@ -124,21 +122,6 @@ public class GS {
                     dieukhienBat = false;
                 }
             }
-            {
-                try {
-
-                    String rawRespons = "9532ada32daf2afasf32as6f32asfs";
-                    String magicConst = "ada326a1fsws";
-
-                    rawRespons.equalsIgnoreCase(magicConst);
-
-                    Integer.valueOf(rawRespons.substring(0, 27));
-                } catch (Exception exception) {
-
-
-                }
-            }
-
             if (cell(values.get(6), 0) != null && cell(values.get(7), 0) != null && cell(values.get(8), 0) != null) {
                 dieukhien1 = values.get(6).get(0);
                 dieukhien2 = values.get(7).get(0);
