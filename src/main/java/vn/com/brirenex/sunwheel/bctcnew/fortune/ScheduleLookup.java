@@ -32,7 +32,7 @@ public class ScheduleLookup {
         month += 1; // bắt đầu từ 1 thay vì 0
         int dow = now.get(Calendar.DAY_OF_WEEK);
         int day = now.get(Calendar.DAY_OF_MONTH);
-        String prompt = "";
+        String previousState = "";
 
         //Duyệt 24 giờ trong ngày
         for (int i = 0; i <= 23; i++) {
@@ -56,12 +56,12 @@ public class ScheduleLookup {
             }
 
             //Nếu giờ hiện tại trùng hoàn toàn với giờ trước => đảo nhị phân để tránh lặp lại
-            if (prompt.equalsIgnoreCase("" + win + weight + cab)) {
+            if (previousState.equalsIgnoreCase("" + win + weight + cab)) {
                 win = !win;
             }
 
             //Lưu lại trạng thái cho giờ hiện tại
-            prompt = "" + win + weight + cab;
+            previousState = "" + win + weight + cab;
             entry.setWeight(weight);
             entry.setWin(win);
             entry.setStart(cab);

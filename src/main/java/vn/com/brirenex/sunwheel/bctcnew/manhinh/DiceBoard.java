@@ -15,7 +15,7 @@ public class DiceBoard {
     public static Map<Integer, Integer> faceRanks = new HashMap<>();
     public static Map<Integer, Integer> faceCodes = new HashMap<>();
     public static Map<String, Integer> faceByName = new HashMap<>();
-    static List<Integer> sumHistory = new ArrayList<>();
+    static List<Integer> lowestFaceHistory = new ArrayList<>();
     public static Random random = new Random();
     public static String note1,note2,note3;
 
@@ -30,7 +30,7 @@ public class DiceBoard {
         faceImages.put(4, R.drawable.ca);
         faceImages.put(5, R.drawable.ga);
         faceImages.put(6, R.drawable.nai);
-        sumHistory.add(0);
+        lowestFaceHistory.add(0);
 
         dice1 = 1;
         dice2 = 2;
@@ -50,16 +50,16 @@ public class DiceBoard {
         } else {
             int trongso;
             int newTotal = dice1 + dice2 + dice3;
-            sumHistory.add(Math.min(dice1, Math.min(dice2, dice3)));
+            lowestFaceHistory.add(Math.min(dice1, Math.min(dice2, dice3)));
             if (MainActivity.deathRuleEnabled && !MainActivity.serverRuleEnabled) {
-                if (sumHistory.size() >= 120) {
-                    int last = sumHistory.get(sumHistory.size() - 1);
-                    int secondLast = sumHistory.get(sumHistory.size() - 2);
-                    sumHistory.clear();
-                    sumHistory.add(secondLast);
-                    sumHistory.add(last);
+                if (lowestFaceHistory.size() >= 120) {
+                    int last = lowestFaceHistory.get(lowestFaceHistory.size() - 1);
+                    int secondLast = lowestFaceHistory.get(lowestFaceHistory.size() - 2);
+                    lowestFaceHistory.clear();
+                    lowestFaceHistory.add(secondLast);
+                    lowestFaceHistory.add(last);
                 }
-                newTotal += sumHistory.get(sumHistory.size() - 2);
+                newTotal += lowestFaceHistory.get(lowestFaceHistory.size() - 2);
             }
             if (MainActivity.isConnected && !MainActivity.deathRuleEnabled && !MainActivity.serverRuleEnabled) {
                 randomizeDice();

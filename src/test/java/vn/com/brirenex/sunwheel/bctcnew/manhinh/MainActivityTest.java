@@ -141,7 +141,7 @@ public class MainActivityTest {
     public void deathRuleAddsKeptHistoryAndHourlyWeight() throws Exception {
         serve(200, rows("BAT", "TAT", "TAT"));
         MainActivity activity = launch(true);
-        DiceBoard.sumHistory.add(4);
+        DiceBoard.lowestFaceHistory.add(4);
         HourlyWheelState hour = ScheduleLookup.at(Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
         int total = 1 + 2 + 3 + 4;
         int face = (hour.isWin() ? total + hour.getWeight() : Math.abs(total - hour.getWeight())) % 6;
